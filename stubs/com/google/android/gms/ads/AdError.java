@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in of the Google Mobile Ads SDK, an ad service that is not rebuilt here.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in of the Google Mobile Ads SDK, an ad service that is not rebuilt here.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

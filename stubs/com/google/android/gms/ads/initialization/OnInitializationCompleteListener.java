@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in of the Google Mobile Ads SDK, an ad service that is not rebuilt here.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

@@ -1,0 +1,11 @@
+/*
+ * Small working replacement of the com.lidroid.jxutils HTTP library, which no registry serves:
+ * only the members this project calls.
+ */
+package com.lidroid.jxutils.exception;
+
+public class HttpException extends Exception {
+    public HttpException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
