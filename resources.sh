@@ -16,7 +16,7 @@ for aar in $T/aars/test/*.aar; do
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' > /dev/null
     done
     [ "$classes" = "$T/classes" ] || continue
     # Debian's aapt knows no <id name="x"/> in values: write it as an item
