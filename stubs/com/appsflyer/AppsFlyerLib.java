@@ -28,8 +28,6 @@ public class AppsFlyerLib {
 
     /** The events logged, oldest first. */
     public final List<Event> events = new ArrayList<>();
-    public String devKey;
-    public boolean debugLog;
     public int launches;
 
     public static AppsFlyerLib getInstance() {
@@ -37,11 +35,9 @@ public class AppsFlyerLib {
     }
 
     public void setDebugLog(boolean enabled) {
-        debugLog = enabled;
     }
 
     public AppsFlyerLib init(String key, Object conversionListener, Context context) {
-        devKey = key;
         return this;
     }
 
