@@ -14,6 +14,7 @@ import com.dalmeza.callback.YYWUserCallBack;
 import com.dalmeza.domain.YYWOrder;
 import com.dalmeza.domain.YYWUser;
 import com.dalmeza.impl.AppFlyUtils;
+import com.dalmeza.sdk.main.DgameSdk;
 import com.dalmeza.sdk.taskutils.TaskTimesToDo;
 import com.dalmeza.sdk.utils.AntiAddictionUtils;
 import com.dalmeza.sdk.utils.LogoWindow1tem;
@@ -98,7 +99,7 @@ public class DalmeZa {
 
     public void logout(Activity activity) {
         AntiAddictionUtils.StopAntiAddiction();
-        LogoWindow1tem.getInstants(activity).Stop();
+        DgameSdk.stop(activity);
         YYWMain.mUser = null;
         if (mUserCallBack != null) {
             mUserCallBack.onLogout(null);
@@ -173,7 +174,7 @@ public class DalmeZa {
     }
 
     public void onPause(Activity activity) {
-        LogoWindow1tem.getInstants(activity).Stop();
+        DgameSdk.stop(activity);
     }
 
     public void onRestart(Activity activity) {

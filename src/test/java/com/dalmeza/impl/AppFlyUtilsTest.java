@@ -33,7 +33,6 @@ public class AppFlyUtilsTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SdkState.reset();
     }
 
     @After

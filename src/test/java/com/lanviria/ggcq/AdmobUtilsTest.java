@@ -46,7 +46,6 @@ public class AdmobUtilsTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SdkState.reset();
     }
 
     @After
