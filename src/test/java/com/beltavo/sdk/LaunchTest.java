@@ -82,7 +82,7 @@ public class LaunchTest {
         main.pause();
         assertFalse("onPause removes the floating icon", LogoWindow1tem.hasview);
         main.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("onResume shows it again", LogoWindow1tem.hasview);
     }
 }

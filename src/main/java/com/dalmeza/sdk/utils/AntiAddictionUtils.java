@@ -60,9 +60,10 @@ public class AntiAddictionUtils {
     	if(closead.equals("yes")){
     		Yayalog.loger("关闭了上报游戏时长信息 closead");
     	}else{
-    		// With ISSTART cleared, the pending timer message is handled without rescheduling, and
-    		// one last report is sent right away.
+    		// ISSTART is cleared and the pending timer message dropped, so a later StartUpMessage
+    		// runs one timer loop; one last report is sent right away.
     		ISSTART=false;
+    		timerHandler.removeMessages(START_UP_MESSAGE);
     		upmsg();
     	}
 	}
@@ -134,8 +135,9 @@ public class AntiAddictionUtils {
 	 */
 	public static void upmsgone(final Activity mactivity,String kmliveid){
 		Yayalog.loger("schedule task");
-		// Sends only after StartUpMessage has set mActivity. The reply does not change mliveid.
-		if (mActivity != null) {
+		// Sends only after StartUpMessage has set mActivity, and only with a signed-in account. The
+		// reply does not change mliveid.
+		if (mActivity != null && YYWMain.mUser != null) {
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			requestParams.addBodyParameter("app_id", DeviceUtil.getAppid(mactivity));

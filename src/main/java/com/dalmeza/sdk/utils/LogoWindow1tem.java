@@ -55,13 +55,14 @@ public class LogoWindow1tem {
 			case 521:
 				Yayalog.loger("我在接到了消息："+"hasWindowFocus"+mactivity.hasWindowFocus()+"hasview:"+hasview);
 				// Adding waits until the activity window has focus, polling every 500 ms until
-				// then. hasview prevents adding the same view to the window manager twice.
+				// then or until the activity is destroyed. hasview prevents adding the same view to
+				// the window manager twice.
 				if (mactivity.hasWindowFocus() && !hasview) {
 					addView();
 					Yayalog.loger("mactivity.hasWindowFocus()+添加了view");
 				} else {
 					Yayalog.loger("我在发消息");
-					if(!hasview)mhandler.sendEmptyMessageDelayed(521, 500);
+					if(!hasview&&!mactivity.isDestroyed())mhandler.sendEmptyMessageDelayed(521, 500);
 				}
 				break;
 
@@ -324,13 +325,15 @@ public class LogoWindow1tem {
 		Yayalog.loger("开始监听暂停");
 		// The shake listener stays stopped while the icon is shown, and Stop starts it again.
 		shakeListener.stop();
-		// Message 521 starts the focus polling that adds the view.
-		mhandler.sendEmptyMessageAtTime(521, 1500);
+		// Message 521 starts, 1.5 s from now, the focus polling that adds the view.
+		mhandler.sendEmptyMessageDelayed(521, 1500);
 	}
 
 	public void Stop() {
 		shakeListener.start();
 		Yayalog.loger("暂停监听开始");
+		// A view not yet added stays away: its pending add is dropped, and start sends it again.
+		mhandler.removeMessages(521);
 		if(hasview){
 			Yayalog.loger("暂停监听开始mLogowindow = null");
 			wm.removeView(myview);

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.beltavo.sdk.MainActivity;
 import com.dalmeza.main.YYWMain;
+import com.dalmeza.sdk.utils.LogoWindow1tem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,11 +37,12 @@ import testsupport.SdkState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SDKYhlmchtAndroidTest {
+    private ActivityController<MainActivity> game;
     private SDKYhlmchtAndroid sdk;
 
     @Before
     public void startGame() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        game = Robolectric.buildActivity(MainActivity.class).setup();
         sdk = MainActivity.sdk;
     }
 
@@ -68,6 +72,10 @@ public class SDKYhlmchtAndroidTest {
         sdk.Logout(new JSONObject());
         assertEquals(0, Lua.result("LogoutResult").getInt("code"));
         assertNull(YYWMain.mUser);
+        // The screen gets focus only after the logout: the icon that login started stays away
+        game.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(LogoWindow1tem.hasview);
     }
 
     @Test

@@ -97,6 +97,18 @@ public class AntiAddictionUtilsTest {
     }
 
     @Test
+    public void loggingInAgainBeforeTheNextReportKeepsOneTimer() throws Exception {
+        MainActivity.sdk.Login(new JSONObject());
+        advance(Duration.ofSeconds(1));
+        await(() -> server.reports.size() == 1);
+        MainActivity.sdk.Logout(new JSONObject());
+        MainActivity.sdk.Login(new JSONObject());
+        // The new session reports after 1 s; the old session's next report would be due at 60 s
+        advance(Duration.ofMillis(AntiAddictionUtils.upmsgtime));
+        assertReports(3);
+    }
+
+    @Test
     public void upmsgoneSendsOneReportWithTheGivenLiveid() throws Exception {
         MainActivity.sdk.Login(new JSONObject());
         AntiAddictionUtils.upmsgone(activity, "live-given");
@@ -118,6 +130,7 @@ public class AntiAddictionUtilsTest {
     public void nothingIsSentWithoutAnAccount() throws Exception {
         AntiAddictionUtils.StartUpMessage(activity);
         advance(Duration.ofSeconds(2));
+        AntiAddictionUtils.upmsgone(activity, "live-given");
         AntiAddictionUtils.StopAntiAddiction();
         assertReports(0);
     }
