@@ -124,10 +124,10 @@ public class AppFlyUtils {
         // NumberFormatException before anything is sent.
         int nowlevel = Integer.parseInt(context);
         String nowenvent = "qq_0_level";
-        int localsavelevel = Sputils.getSPint("localsavelevel", 0, activity);
+        int localsavelevel = Sputils.getSPint("localsavelevel", -1, activity);
         if (nowlevel < 4) return;
         // Each level maps to a bracket and an event name. For example, level 23 gives nowputlevel
-        // 20 and qq_20_level.
+        // 20 and qq_20_level; level 89 and above stay in bracket 80.
         if (nowlevel < 9) {
             nowputlevel = 0;
             nowenvent = "qq_0_level";
@@ -152,23 +152,24 @@ public class AppFlyUtils {
         } else if (nowlevel < 79) {
             nowputlevel = 70;
             nowenvent = "qq_70_level";
-        } else if (nowlevel < 89) {
+        } else {
             nowputlevel = 80;
             nowenvent = "qq_80_level";
         }
-        // A bracket at or below the stored localsavelevel is skipped. Each higher bracket is sent
-        // once, and lower ones are never sent after it.
+        // A bracket at or below the stored localsavelevel (-1 before any was sent) is skipped. Each
+        // higher bracket is sent once, and lower ones are never sent after it.
         if (nowputlevel <= localsavelevel) {
             Log.d(LOG_TAG, "is areadly sent level=" + nowputlevel);
             return;
         }
         final String finalNowenvent = nowenvent;
+        final int finalNowputlevel = nowputlevel;
         Log.d(LOG_TAG, "Event sent  nowenvent=" + finalNowenvent);
         AppsFlyerLib.getInstance().logEvent(activity, finalNowenvent, eventValue, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
-                Sputils.putSPint("localsavelevel", nowputlevel, activity);
-                Log.d(LOG_TAG, "Event sent successfully nowputlevel" + nowputlevel);
+                Sputils.putSPint("localsavelevel", finalNowputlevel, activity);
+                Log.d(LOG_TAG, "Event sent successfully nowputlevel" + finalNowputlevel);
             }
 
             @Override
