@@ -106,7 +106,6 @@ public class AdmobUtils {
         QghwEvenUtils.sendEvent(mactivity,adid,"1");
         //如果预加载 存在 那么直接播放
         RewardedAd ad = mRewardedAds.get(adid);
-        QghwEvenUtils.sendEvent(mactivity,adid,"1");
         Log.d(TAG, "loadAdmobAndShowAdmobRewardedAd adid: "+adid);
         if(ad!=null){
             // Callbacks are attached before show() so the shown, dismissed and failed events of

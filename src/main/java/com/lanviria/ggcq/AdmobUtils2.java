@@ -101,7 +101,6 @@ public class AdmobUtils2 {
         QghwEvenUtils.sendEvent(mactivity,adid,"1");
         //如果预加载 存在 那么直接播放
         RewardedAd ad = mRewardedAds.get(adid);
-        QghwEvenUtils.sendEvent(mactivity,adid,"1");
         Log.d(TAG, "loadAdmobAndShowAdmobRewardedAd adid: "+adid);
         if(ad!=null){
             // Callbacks are set before show() so this play's show, dismiss and failure events are
