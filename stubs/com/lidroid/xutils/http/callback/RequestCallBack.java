@@ -1,11 +1,11 @@
 /*
- * Small working replacement of the com.lidroid.jxutils HTTP library, which no registry serves:
+ * Small working replacement of the com.lidroid.xutils HTTP library, which no registry serves:
  * only the members this project calls.
  */
-package com.lidroid.jxutils.http.callback;
+package com.lidroid.xutils.http.callback;
 
-import com.lidroid.jxutils.exception.HttpException;
-import com.lidroid.jxutils.http.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /** The outcome of a request, delivered on the main thread. */
 public abstract class RequestCallBack<T> {

@@ -1,8 +1,8 @@
 /*
- * Small working replacement of the com.lidroid.jxutils HTTP library, which no registry serves:
+ * Small working replacement of the com.lidroid.xutils HTTP library, which no registry serves:
  * only the members this project calls.
  */
-package com.lidroid.jxutils.http;
+package com.lidroid.xutils.http;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;

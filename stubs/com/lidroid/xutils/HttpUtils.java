@@ -1,17 +1,17 @@
 /*
- * Small working replacement of the com.lidroid.jxutils HTTP library, which no registry serves:
+ * Small working replacement of the com.lidroid.xutils HTTP library, which no registry serves:
  * only the members this project calls.
  */
-package com.lidroid.jxutils;
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lidroid.jxutils.exception.HttpException;
-import com.lidroid.jxutils.http.RequestParams;
-import com.lidroid.jxutils.http.ResponseInfo;
-import com.lidroid.jxutils.http.callback.RequestCallBack;
-import com.lidroid.jxutils.http.client.HttpRequest;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
