@@ -3,7 +3,7 @@ package testsupport;
 import com.appsflyer.AppsFlyerLib;
 import com.dalmeza.main.YYWMain;
 import com.dalmeza.sdk.utils.AntiAddictionUtils;
-import com.dalmeza.sdk.utils.LogoWindow1tem;
+import com.dalmeza.sdk.utils.LogoWindowItem;
 import com.lanviria.ggcq.AdmobUtils;
 import com.lanviria.ggcq.AdmobUtils2;
 
@@ -25,9 +25,9 @@ public final class SdkState {
         AntiAddictionUtils.mliveid = "";
         AntiAddictionUtils.mActivity = null;
         AntiAddictionUtils.closead = "";
-        LogoWindow1tem.hasview = false;
-        setStatic(LogoWindow1tem.class, "mLogowindow", null);
-        setStatic(LogoWindow1tem.class, "myview", null);
+        LogoWindowItem.hasview = false;
+        setStatic(LogoWindowItem.class, "mLogowindow", null);
+        setStatic(LogoWindowItem.class, "myview", null);
         AppsFlyerLib.getInstance().events.clear();
         LuaBridge.calls.clear();
         BillingService.setPays(false);

@@ -17,7 +17,7 @@ import com.dalmeza.impl.AppFlyUtils;
 import com.dalmeza.sdk.main.DgameSdk;
 import com.dalmeza.sdk.taskutils.TaskTimesToDo;
 import com.dalmeza.sdk.utils.AntiAddictionUtils;
-import com.dalmeza.sdk.utils.LogoWindow1tem;
+import com.dalmeza.sdk.utils.LogoWindowItem;
 import com.dalmeza.sdk.xml.GetAssetsutils;
 import com.dalmeza.utils.DeviceUtil;
 import com.dalmeza.utils.Yayalog;
@@ -94,7 +94,7 @@ public class DalmeZa {
         YYWMain.mUser = user;
         callBack.onLoginSuccess(user, null);
         AntiAddictionUtils.StartUpMessage(activity);
-        LogoWindow1tem.getInstants(activity).start();
+        LogoWindowItem.getInstants(activity).start();
     }
 
     public void logout(Activity activity) {
@@ -169,7 +169,7 @@ public class DalmeZa {
     /** Shows the floating icon again when an account is signed in. */
     public void onResume(Activity activity) {
         if (YYWMain.mUser != null) {
-            LogoWindow1tem.getInstants(activity).start();
+            LogoWindowItem.getInstants(activity).start();
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalmeza.sdk.utils.LogoWindow1tem;
+import com.dalmeza.sdk.utils.LogoWindowItem;
 import com.dalmeza.utils.ViewConstants;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class LaunchApp {
         System.out.println("[game] Lua calls Login");
         MainActivity.sdk.Login(new JSONObject());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("[screen] floating account icon shown: " + LogoWindow1tem.hasview);
+        System.out.println("[screen] floating account icon shown: " + LogoWindowItem.hasview);
         for (int i = 0; i < 100 && server.reports.isEmpty(); i++) {
             Thread.sleep(20);
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 
 import com.appsflyer.AppsFlyerLib;
-import com.dalmeza.sdk.utils.LogoWindow1tem;
+import com.dalmeza.sdk.utils.LogoWindowItem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -77,12 +77,12 @@ public class LaunchTest {
 
         MainActivity.sdk.Login(new JSONObject());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(LogoWindow1tem.hasview);
+        assertTrue(LogoWindowItem.hasview);
 
         main.pause();
-        assertFalse("onPause removes the floating icon", LogoWindow1tem.hasview);
+        assertFalse("onPause removes the floating icon", LogoWindowItem.hasview);
         main.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue("onResume shows it again", LogoWindow1tem.hasview);
+        assertTrue("onResume shows it again", LogoWindowItem.hasview);
     }
 }

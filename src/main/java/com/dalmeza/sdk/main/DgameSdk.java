@@ -3,7 +3,7 @@ package com.dalmeza.sdk.main;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dalmeza.sdk.utils.LogoWindow1tem;
+import com.dalmeza.sdk.utils.LogoWindowItem;
 import com.dalmeza.utils.ViewConstants;
 import com.navercorp.nng.android.sdk.InAppBrowserActivity;
 
@@ -15,7 +15,7 @@ import nng.sdk.internal.ui.util.screen.CurrentScreen;
 public class DgameSdk {
 
     public static void stop(Activity activity) {
-        LogoWindow1tem.getInstants(activity).Stop();
+        LogoWindowItem.getInstants(activity).Stop();
     }
 
     /** Opens the page of menu item i: 1 account, 2 gift, 3 fans, 4 service. */

@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.beltavo.sdk.MainActivity;
 import com.dalmeza.main.YYWMain;
-import com.dalmeza.sdk.utils.LogoWindow1tem;
+import com.dalmeza.sdk.utils.LogoWindowItem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,7 +75,7 @@ public class SDKYhlmchtAndroidTest {
         // The screen gets focus only after the logout: the icon that login started stays away
         game.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(LogoWindow1tem.hasview);
+        assertFalse(LogoWindowItem.hasview);
     }
 
     @Test

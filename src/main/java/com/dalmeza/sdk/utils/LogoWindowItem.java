@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
  * application panel. The views, params, handler and hasview are static and shared by every
  * instance.
  */
-public class LogoWindow1tem {
+public class LogoWindowItem {
 	static Activity mactivity;
 	public  boolean isadd = false;
 	private ShakeListener shakeListener;
@@ -77,17 +77,17 @@ public class LogoWindow1tem {
 		hasview=true;
 	}
 
-	private static LogoWindow1tem mLogowindow;
+	private static LogoWindowItem mLogowindow;
 	public static boolean hasview=false;
 	private int screenHeigh;
 	/**
 	 * The activity argument is used only when no instance exists. Otherwise the existing instance
 	 * is returned as it is.
 	 */
-	public  static LogoWindow1tem getInstants(Activity mactivity) {
+	public  static LogoWindowItem getInstants(Activity mactivity) {
 		if (mLogowindow == null) {
 			Yayalog.loger("重新new了mlogowindow");
-			mLogowindow = new LogoWindow1tem(mactivity);
+			mLogowindow = new LogoWindowItem(mactivity);
 		} else {
 			Yayalog.loger("mlo不为空");
 		}
@@ -103,7 +103,7 @@ public class LogoWindow1tem {
 	private ImageView mFourItemImageView;
 	
 
-	private LogoWindow1tem(Activity co) {
+	private LogoWindowItem(Activity co) {
 		mactivity = co;
 		createView();
 	}

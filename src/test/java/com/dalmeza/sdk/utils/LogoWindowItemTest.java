@@ -39,7 +39,7 @@ import testsupport.SdkState;
  * The floating account icon shown after login, its menu and the in-app browser it opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogoWindow1temTest {
+public class LogoWindowItemTest {
     private MainActivity activity;
 
     @Before
@@ -55,7 +55,7 @@ public class LogoWindow1temTest {
     }
 
     private static LinearLayout view(String name) {
-        return (LinearLayout) SdkState.getStatic(LogoWindow1tem.class, name);
+        return (LinearLayout) SdkState.getStatic(LogoWindowItem.class, name);
     }
 
     /** Sends a touch at raw position (x, y) to the icon's window. */
@@ -73,9 +73,9 @@ public class LogoWindow1temTest {
 
     @Test
     public void iconIsAddedOnceAndItsMenuOpensAPage() {
-        assertTrue(LogoWindow1tem.hasview);
+        assertTrue(LogoWindowItem.hasview);
         // A second start must not add the view again (the window manager would throw)
-        LogoWindow1tem.getInstants(activity).start();
+        LogoWindowItem.getInstants(activity).start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(view("myview").isAttachedToWindow());
 
@@ -115,21 +115,21 @@ public class LogoWindow1temTest {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) view("myview").getLayoutParams();
         assertEquals(0, params.x);
         assertEquals(View.GONE, view("myviewiconmanager").getVisibility());
-        ImageView icon = (ImageView) SdkState.getStatic(LogoWindow1tem.class, "myviewicon");
+        ImageView icon = (ImageView) SdkState.getStatic(LogoWindowItem.class, "myviewicon");
         assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(1, 1) >>> 24 < 255);
     }
 
     @Test
     public void longPressRemovesTheIcon() throws InterruptedException {
-        LogoWindow1tem shown = LogoWindow1tem.getInstants(activity);
+        LogoWindowItem shown = LogoWindowItem.getInstants(activity);
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         // The press is timed with the wall clock
         Thread.sleep(1600);
         touch(MotionEvent.ACTION_UP, 10, 10);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(LogoWindow1tem.hasview);
+        assertFalse(LogoWindowItem.hasview);
         assertFalse(view("myview").isAttachedToWindow());
-        assertNotSame(shown, LogoWindow1tem.getInstants(activity));
+        assertNotSame(shown, LogoWindowItem.getInstants(activity));
     }
 }
