@@ -27,12 +27,10 @@ public class AppFlyUtils {
 
     static public void payevent(final Activity activity, String money) {
         Log.d(LOG_TAG, "money:" + money);
-        // Only the exact string "99" is logged. Every other amount returns before parsing, so
-        // Double.valueOf cannot throw here. A null money throws NullPointerException.
+        // Only the exact string "99" is logged. A null money throws NullPointerException.
         if (!money.equals("99")) {
             return;
         }
-        double dmoney = Double.valueOf(money);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         if (YYWMain.mUser != null&&YYWMain.mUser.uid != null) {
             eventValue.put("af_customer_user_id", YYWMain.mUser.uid);
@@ -162,10 +160,9 @@ public class AppFlyUtils {
             Log.d(LOG_TAG, "is areadly sent level=" + nowputlevel);
             return;
         }
-        final String finalNowenvent = nowenvent;
         final int finalNowputlevel = nowputlevel;
-        Log.d(LOG_TAG, "Event sent  nowenvent=" + finalNowenvent);
-        AppsFlyerLib.getInstance().logEvent(activity, finalNowenvent, eventValue, new AppsFlyerRequestListener() {
+        Log.d(LOG_TAG, "Event sent  nowenvent=" + nowenvent);
+        AppsFlyerLib.getInstance().logEvent(activity, nowenvent, eventValue, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
                 Sputils.putSPint("localsavelevel", finalNowputlevel, activity);

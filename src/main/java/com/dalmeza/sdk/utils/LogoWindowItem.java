@@ -115,7 +115,7 @@ public class LogoWindowItem {
 		Yayalog.loger("兔子oncreate");
 		DisplayMetrics  dm = new DisplayMetrics();  
         mactivity.getWindowManager().getDefaultDisplay().getMetrics(dm); 
-        screenHeigh = dm.heightPixels; ; 
+        screenHeigh = dm.heightPixels;
 		wm = (WindowManager) mactivity.getSystemService(Context.WINDOW_SERVICE);
 		// The views are built only once because they are static, and a later instance reuses them.
 		// Their listeners keep the screen height and help-dialog flag of the instance that built
@@ -137,7 +137,7 @@ public class LogoWindowItem {
 
 			myviewiconmanager = new LinearLayout(mactivity);
 
-			android.widget.LinearLayout.LayoutParams managerparams = new LinearLayout.LayoutParams(machSize(450),
+			LinearLayout.LayoutParams managerparams = new LinearLayout.LayoutParams(machSize(450),
 					machSize(120));
 			myviewiconmanager.setLayoutParams(managerparams);
 			myviewiconmanager.setBackground(GetAssetsutils.getDrawableFromAssetsFile("yaya_logowindowbg.png",mactivity));
@@ -346,15 +346,13 @@ public class LogoWindowItem {
 	}
 
 	private int machSize(int size){
-		int dealWihtSize=DisplayUtils.dealWihtSize(size, mactivity);
-		return dealWihtSize; 
+		return DisplayUtils.dealWihtSize(size, mactivity);
 	}
 	public int getViewX(View view) {
 		int[] locations = new int[2];
 		// 获取在整个屏幕内的绝对坐标
 		view.getLocationOnScreen(locations);
-		int kx = locations[0];
-		return kx;
+		return locations[0];
 	}
 	
 	private int getStatusBarHeight(Activity macActivity) {
