@@ -65,32 +65,26 @@ class InAppBrowserActivity : Activity(), View.OnClickListener {
             settings.displayZoomControls = false
             settings.loadWithOverviewMode = true
             settings.useWideViewPort = true
-            settings.javaScriptEnabled = true
             settings.allowUniversalAccessFromFileURLs = false
             settings.allowFileAccessFromFileURLs = false
             settings.databaseEnabled = true
-            settings.domStorageEnabled = true
         }
 
         closeButton = ImageView(this).apply {
-            // CurrentScreen.initInstance() must have run before this activity is created; every
-            // size here throws IllegalStateException otherwise.
+            // CurrentScreen.initInstance() must have run before this activity is created; the
+            // close button's sizes throw IllegalStateException otherwise.
+            val screen = CurrentScreen.instance
+                ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")
             setPadding(
-                (CurrentScreen.instance
-                    ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).dpToPx(8f),
-                (CurrentScreen.instance
-                    ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).dpToPx(8.5f),
-                (CurrentScreen.instance
-                    ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).dpToPx(8f),
-                (CurrentScreen.instance
-                    ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).dpToPx(8.5f)
+                screen.dpToPx(8f),
+                screen.dpToPx(8.5f),
+                screen.dpToPx(8f),
+                screen.dpToPx(8.5f)
             )
             setImageResource(R.drawable.ico_bottom_sheet_close)
             layoutParams = RelativeLayout.LayoutParams(
-                (CurrentScreen.instance
-                    ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).dpToPx(46f),
-                (CurrentScreen.instance
-                    ?: throw IllegalStateException("Not Initialized. Call CurrentScreen.initInstance() first")).dpToPx(47f)
+                screen.dpToPx(46f),
+                screen.dpToPx(47f)
             )
             isClickable = true
             this.setOnClickListener(this@InAppBrowserActivity)
@@ -196,7 +190,7 @@ class InAppBrowserActivity : Activity(), View.OnClickListener {
         // The WebView is detached from its parent before destroy(). The cast throws if the WebView
         // no longer has a parent.
         val parent: ViewGroup = webView.parent as ViewGroup
-        parent.removeView((webView))
+        parent.removeView(webView)
         wholeView.removeView(webView)
         webView.removeAllViews()
         // Must come last. The WebView must not be used after this call.
